@@ -1,0 +1,8 @@
+package app.dialog;
+
+public final class ResourceIdArrays {
+    /**
+     * Literal ids must match the build's resource table. Callers rely on this order.
+     */
+    public static final int[] ICON_IDS = {2130837607, 2130837724, 2130837725};
+}
