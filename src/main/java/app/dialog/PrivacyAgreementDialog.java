@@ -11,7 +11,7 @@ import com.evdelin.kl.BaseDialog;
 import com.evdelin.kl.R;
 import com.evdelin.kl.WebViewActivity;
 
-import j0.SpanBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 /**
  * Full-screen agreement dialog. The text has two tappable titles. getRefuseView and getAgreeView
@@ -73,21 +73,21 @@ public final class PrivacyAgreementDialog extends BaseDialog {
         this.agreeView = (TextView) this.getRootView().findViewById(R.id.agree_tv);
         // Only the two bracketed titles get the accent colour and a click handler. The text around
         // them stays plain.
-        SpanBuilder.of(this.contentView).append("您在使用示例集团酒店预订平台APP时，请您务必认真阅读")
-                .append("《用户协议》").foregroundColor(this.activity.getResources().getColor(R.color.colorAccent))
-                .clickable(new ClickableSpan() {
+        SpanUtils.with(this.contentView).append("您在使用示例集团酒店预订平台APP时，请您务必认真阅读")
+                .append("《用户协议》").setForegroundColor(this.activity.getResources().getColor(R.color.colorAccent))
+                .setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // WebViewActivity reads the page address from the "url" extra. The same key is
                 // used for both links.
                 PrivacyAgreementDialog.this.getContext().startActivity((new Intent(PrivacyAgreementDialog.this.getContext(), WebViewActivity.class)).putExtra("url", "https://m.hotel-booking.example/ContactUs/userAgreement"));
             }
-        }).append("和").append("《隐私政策》").foregroundColor(this.activity.getResources().getColor(R.color.colorAccent))
-                .clickable(new ClickableSpan() {
+        }).append("和").append("《隐私政策》").setForegroundColor(this.activity.getResources().getColor(R.color.colorAccent))
+                .setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyAgreementDialog.this.getContext().startActivity((new Intent(PrivacyAgreementDialog.this.getContext(), WebViewActivity.class)).putExtra("url", "https://m.hotel-booking.example/ContactUs/privacyPolicy"));
             }
-        }).append("全部条款，您充分理解并接受协议服务后再点击同意。").build();
+        }).append("全部条款，您充分理解并接受协议服务后再点击同意。").create();
     }
 }

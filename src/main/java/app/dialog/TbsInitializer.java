@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import q0.MapUtils;
+import collections.MapUtils;
 
 public final class TbsInitializer {
     public static final TbsInitializer INSTANCE = new TbsInitializer();

@@ -4,9 +4,8 @@ import android.view.View;
 
 import app.dialog.PrivacyAgreementDialog;
 
-import com.blankj.utilcode.util.c_2;
-
-import prefs.PrefsStore;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import runtime.ValueHolder;
 
@@ -18,9 +17,9 @@ public final class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PrefsStore.getInstance().put("isAgree", false);
+        SPUtils.getInstance().put("isAgree", false);
         holder.value.dismiss();
-        c_2.a();
+        ActivityUtils.finishAllActivities();
     }
 
     public DisagreeClickListener(ValueHolder<PrivacyAgreementDialog> holder) {

@@ -12,13 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import animation.AnimatorGroup;
-import animation.BaseAnimator;
-import animation.PropertyAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import app.dialog.ResourceIdArrays;
-
-import view.ViewProperties;
 
 public class LoadingView extends LinearLayout {
 
@@ -28,8 +27,8 @@ public class LoadingView extends LinearLayout {
   private ShapeLoadingView loadingShape;
   private ImageView indicator;
   private TextView promptText;
-  private AnimatorGroup slideOutAnimator;
-  private AnimatorGroup slideInAnimator;
+  private AnimatorSet slideOutAnimator;
+  private AnimatorSet slideInAnimator;
   private boolean stopped = false;
 
   private int delay;
@@ -55,11 +54,11 @@ public class LoadingView extends LinearLayout {
     this.promptText = findViewById(R.id.promptTV);
 
 
-    ViewProperties.setScaleX(indicator, 0.2f);
+    ViewHelper.setScaleX(indicator, 0.2f);
 
     TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdArrays.ICON_IDS);
     String loadingText = a.getString(1);
-    int textAppearance = a.getResourceId(1, -1);
+    int textAppearance = a.getResourceId(2, -1);
     delay = a.getInteger(0, 80);
     a.recycle();
 
@@ -88,10 +87,10 @@ public class LoadingView extends LinearLayout {
   private Runnable startAnimationTask = new Runnable() {
     @Override
     public void run() {
-      ViewProperties.setRotation(loadingShape, 180f);
-      ViewProperties.setTranslationY(loadingShape, 0f);
+      ViewHelper.setRotation(loadingShape, 180f);
+      ViewHelper.setTranslationY(loadingShape, 0f);
 
-      ViewProperties.setScaleX(indicator, 0.2f);
+      ViewHelper.setScaleX(indicator, 0.2f);
 
       stopped = false;
       animateSlideOut();
@@ -118,7 +117,7 @@ public class LoadingView extends LinearLayout {
         slideInAnimator.cancel();
       }
       slideInAnimator.removeAllListeners();
-      for (BaseAnimator a : slideInAnimator.getChildAnimations()) {
+      for (Animator a : slideInAnimator.getChildAnimations()) {
         a.removeAllListeners();
       }
       slideInAnimator = null;
@@ -129,7 +128,7 @@ public class LoadingView extends LinearLayout {
         slideOutAnimator.cancel();
       }
       slideOutAnimator.removeAllListeners();
-      for (BaseAnimator a : slideOutAnimator.getChildAnimations()) {
+      for (Animator a : slideOutAnimator.getChildAnimations()) {
         a.removeAllListeners();
       }
       slideOutAnimator = null;
@@ -140,21 +139,21 @@ public class LoadingView extends LinearLayout {
 
   public void animateSlideOut() {
     if (this.slideOutAnimator == null) {
-      PropertyAnimator translationYAnimation = PropertyAnimator.ofFloat(loadingShape, "translationY", 0, translationDistance);
-      PropertyAnimator indicatorAnimation = PropertyAnimator.ofFloat(this.indicator, "scaleX", 0.2f, 1f);
+      ObjectAnimator translationYAnimation = ObjectAnimator.ofFloat(loadingShape, "translationY", 0, translationDistance);
+      ObjectAnimator indicatorAnimation = ObjectAnimator.ofFloat(this.indicator, "scaleX", 0.2f, 1f);
 
-      this.slideOutAnimator = new AnimatorGroup();
+      this.slideOutAnimator = new AnimatorSet();
       this.slideOutAnimator.playTogether(translationYAnimation,  indicatorAnimation);
       this.slideOutAnimator.setDuration(500);
       this.slideOutAnimator.setInterpolator(new AccelerateInterpolator(1.2f));
-      this.slideOutAnimator.addListener(new BaseAnimator.Listener() {
+      this.slideOutAnimator.addListener(new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(BaseAnimator animation) {
+        public void onAnimationStart(Animator animation) {
         }
 
         // When the shape has landed, switch it and bounce it back up.
         @Override
-        public void onAnimationEnd(BaseAnimator animation) {
+        public void onAnimationEnd(Animator animation) {
           if (!stopped) {
             loadingShape.changeShape();
             animateSlideIn();
@@ -162,11 +161,11 @@ public class LoadingView extends LinearLayout {
         }
 
         @Override
-        public void onAnimationCancel(BaseAnimator animation) {
+        public void onAnimationCancel(Animator animation) {
         }
 
         @Override
-        public void onAnimationRepeat(BaseAnimator animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
       });
     }
@@ -177,35 +176,35 @@ public class LoadingView extends LinearLayout {
   public void animateSlideIn() {
     if (this.slideInAnimator == null) {
 
-      PropertyAnimator translationYAnimation = PropertyAnimator.ofFloat(loadingShape, "translationY", translationDistance, 0);
-      PropertyAnimator indicatorAnimation = PropertyAnimator.ofFloat(this.indicator, "scaleX", 1f, 0.2f);
+      ObjectAnimator translationYAnimation = ObjectAnimator.ofFloat(loadingShape, "translationY", translationDistance, 0);
+      ObjectAnimator indicatorAnimation = ObjectAnimator.ofFloat(this.indicator, "scaleX", 1f, 0.2f);
 
 
-      PropertyAnimator rotationAnimation = null;
+      ObjectAnimator rotationAnimation = null;
       switch (this.loadingShape.getShape()) {
         case SHAPE_CIRCLE:
-          rotationAnimation = PropertyAnimator.ofFloat(loadingShape, "rotation", 0, 180);
+          rotationAnimation = ObjectAnimator.ofFloat(loadingShape, "rotation", 0, 180);
           break;
         case SHAPE_RECT:
-          rotationAnimation = PropertyAnimator.ofFloat(loadingShape, "rotation", 0, 180);
+          rotationAnimation = ObjectAnimator.ofFloat(loadingShape, "rotation", 0, 180);
           break;
         case SHAPE_TRIANGLE:
-          rotationAnimation = PropertyAnimator.ofFloat(loadingShape, "rotation", 0, 180);
+          rotationAnimation = ObjectAnimator.ofFloat(loadingShape, "rotation", 0, 180);
           break;
       }
 
 
-      this.slideInAnimator = new AnimatorGroup();
+      this.slideInAnimator = new AnimatorSet();
       this.slideInAnimator.playTogether(translationYAnimation, rotationAnimation, indicatorAnimation);
       this.slideInAnimator.setDuration(500);
       this.slideInAnimator.setInterpolator(new DecelerateInterpolator(1.2f));
-      this.slideInAnimator.addListener(new BaseAnimator.Listener() {
+      this.slideInAnimator.addListener(new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(BaseAnimator animation) {
+        public void onAnimationStart(Animator animation) {
         }
 
         @Override
-        public void onAnimationEnd(BaseAnimator animation) {
+        public void onAnimationEnd(Animator animation) {
           if (!stopped) {
             animateSlideOut();
           }
@@ -213,11 +212,11 @@ public class LoadingView extends LinearLayout {
         }
 
         @Override
-        public void onAnimationCancel(BaseAnimator animation) {
+        public void onAnimationCancel(Animator animation) {
         }
 
         @Override
-        public void onAnimationRepeat(BaseAnimator animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
       });
     }

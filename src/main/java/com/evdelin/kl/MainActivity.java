@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ref.ValueHolder;
+import runtime.ValueHolder;
 
 import text.StringUtils;
 
@@ -125,7 +125,7 @@ public final class MainActivity extends BaseActivity {
               } catch (Exception e) {
                 e.printStackTrace();
                 builder = new AlertDialog.Builder(MainActivity.this);
-                builder.f("未检测到云闪付客户端，请安装后重试。").i("确定", null).k();
+                builder.setMessage("未检测到云闪付客户端，请安装后重试。").setPositiveButton("确定", null).show();
                 return true;
               }
             }
@@ -147,14 +147,14 @@ public final class MainActivity extends BaseActivity {
                 return true;
               } catch (Exception e) {
                 builder = new AlertDialog.Builder(MainActivity.this);
-                builder.f("未检测到支付宝客户端，请安装后重试。").i("立即安装", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                builder.setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
 
                   @Override
                   public final void onClick(DialogInterface it, int which) {
                     Uri uri = Uri.parse("https://d.alipay.com");
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
                   }
-                })).g("取消", (DialogInterface.OnClickListener) null).k();
+                })).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
                 return true;
               }
             }
@@ -165,7 +165,7 @@ public final class MainActivity extends BaseActivity {
               return true;
             } catch (Exception e) {
               builder = new AlertDialog.Builder(MainActivity.this);
-              builder.f("未检测到微信客户端，请安装后重试。").i("确定", null).k();
+              builder.setMessage("未检测到微信客户端，请安装后重试。").setPositiveButton("确定", null).show();
               return true;
             }
           }

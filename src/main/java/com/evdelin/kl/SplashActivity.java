@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dialog.PrivacyAgreementDialog;
 
-import prefs.PrefsStore;
+import com.blankj.utilcode.util.SPUtils;
 
 import runtime.ValueHolder;
 
@@ -19,7 +19,7 @@ public final class SplashActivity extends base.BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean hasAgreed = PrefsStore.getInstance().getBoolean("isAgree");
+        boolean hasAgreed = SPUtils.getInstance().getBoolean("isAgree");
         if (hasAgreed) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
@@ -43,7 +43,7 @@ public final class SplashActivity extends base.BaseActivity {
                     @Override
                     public final void onClick(View it) {
                         // Stored before navigating so the next launch skips the dialog.
-                        PrefsStore.getInstance().put("isAgree", true);
+                        SPUtils.getInstance().put("isAgree", true);
                         Intent intent = new Intent();
                         intent.setClass(SplashActivity.this, MainActivity.class);
                         startActivity(intent);

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.dialog.LoadingDialog;
 import app.dialog.ResourceIds;
 
@@ -90,7 +92,7 @@ public final class WebViewActivity extends base.BaseActivity {
                     Checks.throwNullPointer();
                 }
                 Log.d("KLURL", url);
-                androidx.appcompat.app.a_2.a_3 builder;
+                AlertDialog.Builder builder;
                 String message;
                 if (StringUtils.startsWith(url, "https://wx.tenpay.com", false, 2, null)) {
                     // WeChat Pay H5 pages require the home page as Referer
@@ -109,7 +111,7 @@ public final class WebViewActivity extends base.BaseActivity {
                         WebViewActivity.this.startActivity(pendingIntent);
                         return true;
                     } catch (Exception e) {
-                        builder = new androidx.appcompat.app.a_2.a_3(WebViewActivity.this);
+                        builder = new AlertDialog.Builder(WebViewActivity.this);
                         message = "未检测到微信客户端，请安装后重试。";
                     }
                 } else if (StringUtils.startsWith(url, "upwrp://", false, 2, null)) {
@@ -119,7 +121,7 @@ public final class WebViewActivity extends base.BaseActivity {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
-                         builder = new androidx.appcompat.app.a_2.a_3(WebViewActivity.this);
+                         builder = new AlertDialog.Builder(WebViewActivity.this);
                          message = "未检测到云闪付客户端，请安装后重试。";
                     }
                 } else if (!StringUtils.startsWith(url, "alipays:", false, 2, null) && !StringUtils.startsWith(url, "alipay", false, 2, null)) {
@@ -142,22 +144,22 @@ public final class WebViewActivity extends base.BaseActivity {
                         WebViewActivity.this.startActivity(pendingIntent);
                         return true;
                     } catch (Exception e) {
-                        builder = new androidx.appcompat.app.a_2.a_3(WebViewActivity.this);
+                        builder = new AlertDialog.Builder(WebViewActivity.this);
                         message = "未检测到支付宝客户端，请安装后重试。";
-                        builder.f(message).i("立即安装", new DialogInterface.OnClickListener() {
+                        builder.setMessage(message).setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 Uri aliPayUrl = Uri.parse("https://d.alipay.com");
                                 WebViewActivity.this.startActivity(new Intent("android.intent.action.VIEW", aliPayUrl));
                             }
-                        }).g("取消", null).k();
+                        }).setNegativeButton("取消", null).show();
                         return true;
                     }
                 }
 
                 // Reached only from the WeChat and cloud-pay catch blocks, which are the only
                 // places builder and message get assigned.
-                builder.f(message).i("确定", null).k();
+                builder.setMessage(message).setPositiveButton("确定", null).show();
                 return true;
             }
         });
