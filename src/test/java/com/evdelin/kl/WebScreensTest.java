@@ -96,16 +96,16 @@ public class WebScreensTest {
         assertEquals("https://m.app.example/hotel", web.getLastLoadedUrl());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        String[][] apps = {{"weixin://wap/pay?prepay=1", "未检测到微信客户端，请安装后重试。"},
-                {"upwrp://pay?tn=1", "未检测到云闪付客户端，请安装后重试。"},
-                {"alipays://platformapi/startApp", "未检测到支付宝客户端，请安装后重试。"}};
+        String[][] apps = {{"weixin://wap/pay?prepay=1", "未检测到微信客户端，请安装后重试。", "确定"},
+                {"upwrp://pay?tn=1", "未检测到云闪付客户端，请安装后重试。", "确定"},
+                {"alipays://platformapi/startApp", "未检测到支付宝客户端，请安装后重试。", "立即安装"}};
         for (String[] app : apps) {
             shadowOf(screen.getApplication()).checkActivities(false);
             assertTrue(route(w, app[0]));
             assertEquals(app[0], shadowOf(screen).getNextStartedActivity().getDataString());
             shadowOf(screen.getApplication()).checkActivities(true);
             assertTrue(route(w, app[0]));
-            notice(app[1]);
+            assertEquals(app[2], notice(app[1]).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         }
         AlertDialog alipay = notice("未检测到支付宝客户端，请安装后重试。");
         assertEquals("取消", alipay.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
