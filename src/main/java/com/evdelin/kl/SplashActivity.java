@@ -47,6 +47,7 @@ public final class SplashActivity extends base.BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
+                        holder.value.dismiss();
                         finish();
                     }
                 }));

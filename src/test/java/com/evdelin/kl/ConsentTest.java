@@ -69,6 +69,7 @@ public class ConsentTest {
     public void agreeStoresAndOpensMain() {
         Activity splash = Launcher.firstLaunch();
         consent().agreeView.performClick();
+        assertFalse(consent().isShowing());
         assertTrue(SPUtils.getInstance().getBoolean("isAgree"));
         assertTrue(Launcher.next(splash) instanceof MainActivity);
         assertTrue(splash.isFinishing());
