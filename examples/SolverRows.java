@@ -9,13 +9,13 @@ public class SolverRows {
         SolverVariable b = new SolverVariable("b", SolverVariable.Type.SLACK);
         Cache cache = new Cache();
         ArrayRow[] rows = {
-            new ArrayRow(cache).l(x, 5),
-            new ArrayRow(cache).m(a, b, -5).addError(system, 2),
+            new ArrayRow(cache).createRowEquals(x, 5),
+            new ArrayRow(cache).createRowEquals(a, b, -5).addError(system, 2),
             new ArrayRow(cache).addSingleError(a, 1).addSingleError(b, 2),
         };
         for (ArrayRow row : rows) {
-            String before = row.x();
-            boolean stuck = row.f(system);
+            String before = row.toReadableString();
+            boolean stuck = row.chooseSubject(system);
             System.out.println(before + "  =>  " + row + (stuck ? "  (no subject)" : ""));
         }
     }

@@ -1,17 +1,17 @@
 package app.solver;
 
 /**
- * Holds one equation of the form key = constantValue + sum(coefficient * variable), as x() prints
- * it. The key is null until a pivot.
+ * Holds one equation of the form key = constantValue + sum(coefficient * variable), as
+ * toReadableString() prints it. The key is null until a pivot.
  */
 public class ArrayRow implements LinearSystem.Row {
 
     public SolverVariable variable = null;
     public float constantValue = 0;
     /**
-     * Set once the row has no terms left, or when h fixes the key to a value.
+     * Set once the row has no terms left, or when createRowDefinition fixes the key to a value.
      */
-    public boolean e = false;
+    public boolean isSimpleDefinition = false;
     public boolean c;
     public final ArrayLinkedVariables variables;
 
@@ -84,7 +84,7 @@ public class ArrayRow implements LinearSystem.Row {
     }
 
     // Pivots on the subject chosen by the system; returns true when none was found.
-    public boolean f(LinearSystem system) {
+    public boolean chooseSubject(LinearSystem system) {
         // Returns true when nothing can be pivoted. It also marks the row once no terms remain.
         SolverVariable pivot = variables.chooseSubject(system);
         boolean isDone;
@@ -95,13 +95,13 @@ public class ArrayRow implements LinearSystem.Row {
             isDone = false;
         }
         if (variables.currentSize == 0) {
-            e = true;
+            isSimpleDefinition = true;
         }
         return isDone;
     }
 
     // Relates x1/x2 to x3/x4 by the given ratio, using m1 and m2 as margins.
-    public ArrayRow g(SolverVariable x1, SolverVariable x2,
+    public ArrayRow createRowCentering(SolverVariable x1, SolverVariable x2,
                       int m1, float ratio, SolverVariable x3, SolverVariable x4, int m2) {
 
         // A shared middle variable gives x1 + x4 - 2*x2, and both margins are ignored.
@@ -142,15 +142,15 @@ public class ArrayRow implements LinearSystem.Row {
     }
 
     // Makes this row define the given variable with a fixed value.
-    public ArrayRow h(SolverVariable solverVariable, int value) {
+    public ArrayRow createRowDefinition(SolverVariable solverVariable, int value) {
         variable = solverVariable;
         // Also writes computedValue onto the variable itself.
         constantValue = solverVariable.computedValue = value;
-        e = true;
+        isSimpleDefinition = true;
         return this;
     }
 
-    public ArrayRow i(SolverVariable var1, SolverVariable var2,
+    public ArrayRow createRowDimensionPercent(SolverVariable var1, SolverVariable var2,
                       SolverVariable var3, float bias) {
         // The unkeyed row 0 = -var1 + (1-bias)*var2 + bias*var3 places var1 between var2 and var3
         // by bias.
@@ -160,7 +160,8 @@ public class ArrayRow implements LinearSystem.Row {
         return this;
     }
 
-    public ArrayRow j(SolverVariable var1, SolverVariable var2, SolverVariable var3, SolverVariable var4, float ratio) {
+    public ArrayRow createRowDimensionRatio(SolverVariable var1, SolverVariable var2,
+                      SolverVariable var3, SolverVariable var4, float ratio) {
         variables.put(var1, -1);
         variables.put(var2, 1);
         variables.put(var3, ratio);
@@ -168,7 +169,7 @@ public class ArrayRow implements LinearSystem.Row {
         return this;
     }
 
-    public ArrayRow k(float dimens, float minDimens, float dimensPercent,
+    public ArrayRow createRowEqualMatchDimensions(float dimens, float minDimens, float dimensPercent,
                       SolverVariable m1, SolverVariable m2, SolverVariable m3, SolverVariable m4) {
         constantValue = 0f;
         // A zero minDimens is excluded before it is used as a divisor. minDimens cancels out:
@@ -196,7 +197,7 @@ public class ArrayRow implements LinearSystem.Row {
         return this;
     }
 
-    public ArrayRow l(SolverVariable solverVariable, int constant) {
+    public ArrayRow createRowEquals(SolverVariable solverVariable, int constant) {
         // The sign moves onto the variable so the constant is never negative.
         if (constant < 0) {
             constantValue = constant * -1;
@@ -208,29 +209,29 @@ public class ArrayRow implements LinearSystem.Row {
         return this;
     }
 
-    public ArrayRow m(SolverVariable var1, SolverVariable var4, int dscale) {
+    public ArrayRow createRowEquals(SolverVariable var1, SolverVariable var2, int margin) {
         boolean negative = false;
         // A zero margin leaves constantValue untouched, so the row is expected to start cleared.
         // Example: margin -5 gives constant 5 with all signs flipped.
-        if (dscale != 0) {
-            if (dscale < 0) {
+        if (margin != 0) {
+            if (margin < 0) {
                 negative = true;
-                dscale = dscale * -1;
+                margin = margin * -1;
             }
-            constantValue = dscale;
+            constantValue = margin;
         }
         if (!negative) {
             variables.put(var1, -1);
-            variables.put(var4, 1);
+            variables.put(var2, 1);
         } else {
             variables.put(var1, 1);
-            variables.put(var4, -1);
+            variables.put(var2, -1);
         }
         return this;
     }
 
     public ArrayRow createRowGreaterThan(
-            SolverVariable var1, SolverVariable var4,
+            SolverVariable var1, SolverVariable var2,
             SolverVariable var3, int margin) {
         boolean negative = false;
         if (margin != 0) {
@@ -242,13 +243,13 @@ public class ArrayRow implements LinearSystem.Row {
         }
         if (!negative) {
             variables.put(var1, -1);
-            variables.put(var4, 1);
+            variables.put(var2, 1);
             // The third variable carries the opposite sign in createRowLowerThan. This keeps the
             // two inequalities mirrored.
             variables.put(var3, 1);
         } else {
             variables.put(var1, 1);
-            variables.put(var4, -1);
+            variables.put(var2, -1);
             variables.put(var3, -1);
         }
         return this;
@@ -277,7 +278,7 @@ public class ArrayRow implements LinearSystem.Row {
         return this;
     }
 
-    public ArrayRow p(SolverVariable var1, SolverVariable var2,
+    public ArrayRow createRowMidpointOffset(SolverVariable var1, SolverVariable var2,
                       SolverVariable var3, SolverVariable var4, float percent) {
         variables.put(var3, 0.5f);
         variables.put(var4, 0.5f);
@@ -297,7 +298,7 @@ public class ArrayRow implements LinearSystem.Row {
         }
     }
 
-    public boolean r() {
+    public boolean hasValidKey() {
         // A row is valid only with a key whose value is either unrestricted or not negative.
         return variable != null && (variable.mType == SolverVariable.Type.UNRESTRICTED || !(constantValue < 0));
     }
@@ -312,7 +313,7 @@ public class ArrayRow implements LinearSystem.Row {
 
     @Override
     public String toString() {
-        return x();
+        return toReadableString();
     }
 
     public SolverVariable pickPivot(SolverVariable exclude) {
@@ -322,30 +323,30 @@ public class ArrayRow implements LinearSystem.Row {
     @Override
     public void addError(SolverVariable error) {
         // Strengths 1 to 5 map to weights 1, 1e3, 1e6, 1e9 and 1e12. Any other strength gets 1.
-        float sign = 1;
+        float weight = 1;
         if (error.strength == 1) {
-            sign = 1;
+            weight = 1;
         } else if (error.strength == 2) {
-            sign = 1000;
+            weight = 1000;
         } else if (error.strength == 3) {
-            sign = 1000000;
+            weight = 1000000;
         } else if (error.strength == 4) {
-            sign = 1000000000;
+            weight = 1000000000;
         } else if (error.strength == 5) {
-            sign = 1000000000000f;
+            weight = 1000000000000f;
         }
-        variables.put(error, sign);
+        variables.put(error, weight);
     }
 
     public void reset() {
         variable = null;
         variables.clear();
         constantValue = 0;
-        // Unlike clear(), this also resets the e flag.
-        e = false;
+        // Unlike clear(), this also resets the isSimpleDefinition flag.
+        isSimpleDefinition = false;
     }
 
-    public String x() {
+    public String toReadableString() {
         String result = "";
         if (variable == null) {
             result += "0";
