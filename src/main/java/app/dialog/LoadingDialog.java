@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
     public static class Builder {
         public Context context;
 
-        public int gravity;
+        public int delay;
 
         public CharSequence message;
 
@@ -26,9 +26,8 @@ public class LoadingDialog extends Dialog {
         public boolean canceledOnTouchOutside;
 
         public Builder(Context context) {
-            // gravity is only passed to LoadingView.setDelay in onCreate, so 80 is the default
-            // delay value.
-            this.gravity = 80;
+            // Passed to LoadingView.setDelay in onCreate.
+            this.delay = 80;
             this.cancelable = true;
             this.canceledOnTouchOutside = true;
             this.context = context;
@@ -51,15 +50,15 @@ public class LoadingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_dialog);
-        this.loadingView = (LoadingView) this.findViewById(R.id.loadView);
-        this.loadingView.setDelay(this.builder.gravity);
+        this.loadingView = this.findViewById(R.id.loadView);
+        this.loadingView.setDelay(this.builder.delay);
         // message stays null unless the builder set it.
         this.loadingView.setLoadingText(this.builder.message);
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public final void onDismiss(DialogInterface it) {
-                // 8 is View.GONE. show() makes the view visible again.
-                LoadingDialog.this.loadingView.setVisibility(8);
+            public final void onDismiss(DialogInterface dialog) {
+                // show() makes the view visible again.
+                LoadingDialog.this.loadingView.setVisibility(View.GONE);
             }
         });
     }
