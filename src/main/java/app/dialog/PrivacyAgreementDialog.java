@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public final class PrivacyAgreementDialog extends BaseDialog {
      * 隐私政策弹框
      */
     public PrivacyAgreementDialog(Activity ac) {
-        super(ac, 17, false, false);
+        super(ac, Gravity.CENTER, false, false);
         this.activity = ac;
         // Views are looked up only after the base constructor has run, since findViewById goes
         // through getRootView.
@@ -51,9 +52,9 @@ public final class PrivacyAgreementDialog extends BaseDialog {
 
     @Override
     public void adjustLayoutParams(WindowManager.LayoutParams layoutParams) {
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The window fills the screen in both directions.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     public final View getRefuseView() {

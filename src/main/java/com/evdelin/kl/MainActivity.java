@@ -184,7 +184,7 @@ public final class MainActivity extends BaseActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (keyCode == 4 && ((WebView) this.findViewCached(ResourceIds.RES_ID)).canGoBack()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && ((WebView) this.findViewCached(ResourceIds.RES_ID)).canGoBack()) {
       // Going back from a payment cashier page returns to the home page.
       if (StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mcashierbj.95516.com/", false, 2, (Object) null)
           || StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mclient.alipay.com/cashier/mobilepay.htm", false, 2, (Object) null)) {

@@ -54,8 +54,8 @@ public final class WebViewActivity extends base.BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        // 2 is LOAD_NO_CACHE, so every page is fetched from the network.
-        settings.setCacheMode(2);
+        // Every page is fetched from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowContentAccess(true);
         settings.setAppCacheEnabled(false);
@@ -181,9 +181,8 @@ public final class WebViewActivity extends base.BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Without history, super handles the key, which finishes the activity
-        // by default.
-        if (keyCode == 4) {
+        // Without history, super handles the key, which finishes the activity by default.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((WebView) this.findCachedView(RES_ID)).canGoBack()) {
                 WebView webview = (WebView) this.findCachedView(RES_ID);
                 Checks.checkNotNull(webview, "webview");
