@@ -69,9 +69,9 @@ public final class PrivacyAgreementDialog extends BaseDialog {
     }
 
     public final void initViews() {
-        this.contentView = (TextView) this.getRootView().findViewById(R.id.content_tv);
-        this.refuseView = (TextView) this.getRootView().findViewById(R.id.refuse_tv);
-        this.agreeView = (TextView) this.getRootView().findViewById(R.id.agree_tv);
+        this.contentView = this.getRootView().findViewById(R.id.content_tv);
+        this.refuseView = this.getRootView().findViewById(R.id.refuse_tv);
+        this.agreeView = this.getRootView().findViewById(R.id.agree_tv);
         // Only the two bracketed titles get the accent colour and a click handler. The text around
         // them stays plain.
         SpanUtils.with(this.contentView).append("您在使用示例集团酒店预订平台APP时，请您务必认真阅读")

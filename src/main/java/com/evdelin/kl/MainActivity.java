@@ -82,7 +82,7 @@ public final class MainActivity extends BaseActivity {
     settings.setDomStorageEnabled(true);
     settings.setUserAgentString("kl_android");
 
-    ValueHolder loading = new ValueHolder();
+    ValueHolder<LoadingDialog> loading = new ValueHolder<>();
     loading.value = (new LoadingDialog.Builder(this)).create();
 
     WebView clientView = (WebView) findViewCached(ResourceIds.RES_ID);
@@ -91,13 +91,13 @@ public final class MainActivity extends BaseActivity {
       @Override
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        ((LoadingDialog) loading.value).dismiss();
+        loading.value.dismiss();
       }
 
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        ((LoadingDialog) loading.value).show();
+        loading.value.show();
       }
 
       // Payment schemes are handed to the matching app; a dialog is shown when it is missing.
@@ -106,9 +106,9 @@ public final class MainActivity extends BaseActivity {
         Log.d("KLURL", url);
 
         AlertDialog.Builder builder;
-        if (StringUtils.startsWith(url, "https://wx.tenpay.com", false, 2, (Object) null)) {
+        if (StringUtils.startsWith(url, "https://wx.tenpay.com", false, 2, null)) {
           // Tenpay pages are loaded with the home page as Referer.
-          Map extraHeaders = (Map) (new LinkedHashMap());
+          Map extraHeaders = new LinkedHashMap();
           extraHeaders.put("Referer", getHomeUrl());
           if (view != null) {
             view.loadUrl(url, MapUtils.toMap(extraHeaders));
@@ -116,8 +116,8 @@ public final class MainActivity extends BaseActivity {
 
           return true;
         } else {
-          if (!StringUtils.startsWith(url, "weixin://wap/pay?", false, 2, (Object) null)) {
-            if (StringUtils.startsWith(url, "upwrp://", false, 2, (Object) null)) {
+          if (!StringUtils.startsWith(url, "weixin://wap/pay?", false, 2, null)) {
+            if (StringUtils.startsWith(url, "upwrp://", false, 2, null)) {
               try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 MainActivity.this.startActivity(intent);
@@ -130,8 +130,8 @@ public final class MainActivity extends BaseActivity {
               }
             }
 
-            if (!StringUtils.startsWith(url, "alipays:", false, 2, (Object) null) && !StringUtils.startsWith(url, "alipay", false, 2, (Object) null)) {
-              if (!StringUtils.startsWith(url, "http", false, 2, (Object) null) && !StringUtils.startsWith(url, "https", false, 2, (Object) null)) {
+            if (!StringUtils.startsWith(url, "alipays:", false, 2, null) && !StringUtils.startsWith(url, "alipay", false, 2, null)) {
+              if (!StringUtils.startsWith(url, "http", false, 2, null) && !StringUtils.startsWith(url, "https", false, 2, null)) {
                 return true;
               } else {
                 if (view != null) {
@@ -147,14 +147,14 @@ public final class MainActivity extends BaseActivity {
                 return true;
               } catch (Exception e) {
                 builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                builder.setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 
                   @Override
                   public final void onClick(DialogInterface it, int which) {
                     Uri uri = Uri.parse("https://d.alipay.com");
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
                   }
-                })).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                }).setNegativeButton("取消", null).show();
                 return true;
               }
             }
@@ -186,8 +186,8 @@ public final class MainActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK && ((WebView) this.findViewCached(ResourceIds.RES_ID)).canGoBack()) {
       // Going back from a payment cashier page returns to the home page.
-      if (StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mcashierbj.95516.com/", false, 2, (Object) null)
-          || StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mclient.alipay.com/cashier/mobilepay.htm", false, 2, (Object) null)) {
+      if (StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mcashierbj.95516.com/", false, 2, null)
+          || StringUtils.startsWith(((WebView) this.findViewCached(ResourceIds.RES_ID)).getOriginalUrl(), "https://mclient.alipay.com/cashier/mobilepay.htm", false, 2, null)) {
         ((WebView) this.findViewCached(ResourceIds.RES_ID)).loadUrl(this.getHomeUrl());
       } else {
         ((WebView) this.findViewCached(ResourceIds.RES_ID)).goBack();
