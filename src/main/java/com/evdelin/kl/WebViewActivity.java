@@ -107,8 +107,8 @@ public final class WebViewActivity extends base.BaseActivity {
                     // ACTION_VIEW hands the scheme to an installed app. When none resolves,
                     // startActivity throws and a notice dialog is shown instead.
                     try {
-                        Intent pendingIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        WebViewActivity.this.startActivity(pendingIntent);
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        WebViewActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
                         builder = new AlertDialog.Builder(WebViewActivity.this);
@@ -116,8 +116,8 @@ public final class WebViewActivity extends base.BaseActivity {
                     }
                 } else if (StringUtils.startsWith(url, "upwrp://", false, 2, null)) {
                     try {
-                         final Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        WebViewActivity.this.startActivity(mIntent);
+                         final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        WebViewActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -140,8 +140,8 @@ public final class WebViewActivity extends base.BaseActivity {
                     // The Alipay branch builds its own dialog, with a button that opens the
                     // download page in the browser. It returns before the shared dialog below.
                     try {
-                        Intent pendingIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        WebViewActivity.this.startActivity(pendingIntent);
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        WebViewActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
                         builder = new AlertDialog.Builder(WebViewActivity.this);
