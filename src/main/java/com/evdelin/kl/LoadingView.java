@@ -56,7 +56,7 @@ public class LoadingView extends LinearLayout {
 
     ViewHelper.setScaleX(indicator, 0.2f);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdArrays.ICON_IDS);
+    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdArrays.LOADING_VIEW_ATTRS);
     String loadingText = a.getString(1);
     int textAppearance = a.getResourceId(2, -1);
     delay = a.getInteger(0, 80);
