@@ -16,7 +16,7 @@ import runtime.ValueHolder;
 public final class DisagreeClickListener implements View.OnClickListener {
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         SPUtils.getInstance().put("isAgree", false);
         holder.value.dismiss();
         ActivityUtils.finishAllActivities();

@@ -150,7 +150,7 @@ public final class MainActivity extends BaseActivity {
                 builder.setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 
                   @Override
-                  public final void onClick(DialogInterface it, int which) {
+                  public final void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse("https://d.alipay.com");
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
                   }

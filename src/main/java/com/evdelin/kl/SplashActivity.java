@@ -41,7 +41,7 @@ public final class SplashActivity extends base.BaseActivity {
             if (agreeLink != null) {
                 agreeLink.setOnClickListener((new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View view) {
                         // Stored before navigating so the next launch skips the dialog.
                         SPUtils.getInstance().put("isAgree", true);
                         Intent intent = new Intent();
